@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.zxing.client.result.ParsedResult;
+import com.welrano.walmartpricecheckapp.ui.viewmodels.ResultViewModel;
 
 /**
  * Shows the parsed content of one code, and runs the action of its type when the user proceeds.
@@ -26,6 +28,10 @@ public abstract class ResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (scanResult == null) {
+            // Restored on recreation, before the activity replaces it: its view model kept the result.
+            scanResult = new ViewModelProvider(requireActivity()).get(ResultViewModel.class).scanResult;
+        }
         TextView content = new TextView(inflater.getContext());
         content.setText(scanResult.getDisplayResult());
         content.setTextIsSelectable(true);

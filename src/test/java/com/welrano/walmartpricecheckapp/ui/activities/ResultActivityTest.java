@@ -2,6 +2,7 @@ package com.welrano.walmartpricecheckapp.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 
@@ -277,6 +278,17 @@ public class ResultActivityTest {
     }
 
     @Test
+    public void keepsTheResultWhenRecreated() {
+        ResultActivity.startFromScanResult(caller, new BarcodeResult(new Result(LINK, null, null, BarcodeFormat.QR_CODE), null));
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("URI", title(activity));
+        assertEquals(LINK, frameText(activity, UriFragment.class));
+    }
+
+    @Test
     public void upActsAsBack() {
         ResultActivity activity = scan(LINK, BarcodeFormat.QR_CODE);
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -287,14 +299,14 @@ public class ResultActivityTest {
     public void firstResultScreenClicksWalmartAgainOnce() {
         ResultActivity first = scan(LINK, BarcodeFormat.QR_CODE);
         first.findViewById(R.id.buttonEbay).performClick();
-        ShadowLooper.idleMainLooper(3900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(3900, MILLISECONDS);
         assertTab(first, 2, LINK);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, MILLISECONDS);
         assertTab(first, 0, LINK);
 
         ResultActivity second = scan(LINK, BarcodeFormat.QR_CODE);
         second.findViewById(R.id.buttonEbay).performClick();
-        ShadowLooper.idleMainLooper(4000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(4000, MILLISECONDS);
         assertTab(second, 2, LINK);
     }
 }
