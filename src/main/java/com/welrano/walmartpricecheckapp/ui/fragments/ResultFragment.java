@@ -34,7 +34,6 @@ public abstract class ResultFragment extends Fragment {
         }
         TextView content = new TextView(inflater.getContext());
         content.setText(scanResult.getDisplayResult());
-        content.setTextIsSelectable(true);
         return content;
     }
 
