@@ -147,14 +147,15 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Only a fresh launch (savedInstanceState == null) loads data. On recreation the
-     * ViewModelProvider hands back the same view model, which still holds the earlier result.
+     * A fresh launch (savedInstanceState == null) loads data. On a configuration change the
+     * ViewModelProvider hands back the same view model, which still holds the earlier result. A
+     * restore with a new, empty view model reads the pending data again, and closes if it is gone.
      */
     private void loadResult(Bundle savedInstanceState) {
         boolean loadFromHistory = getIntent().getBooleanExtra(HISTORY_DATA, false);
 
-        if (savedInstanceState == null) {
-            //This is a new launch of the activity
+        if (savedInstanceState == null || viewModel.scanResult == null) {
+            //This is a new launch of the activity, or a restore whose view model lost the result
             //Either from a scan or from history
             if (loadFromHistory && pendingHistoryItem != null) {
                 //Loading from history

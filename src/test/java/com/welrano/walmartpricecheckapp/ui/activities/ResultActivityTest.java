@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -140,6 +141,18 @@ public class ResultActivityTest {
     public void finishesWhenNothingIsPending() {
         ResultActivity.startFromHistoryItem(caller, null);
         ResultActivity activity = launch();
+
+        assertEquals(app.getString(R.string.activity_result_toast_error_cant_load), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        // Restored with saved state after the process was killed: a fresh view model and nothing pending.
+        ResultActivity.startFromScanResult(caller, new BarcodeResult(new Result(LINK, null, null, BarcodeFormat.QR_CODE), null));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ResultActivity.class, intent).setup().saveInstanceState(saved);
+        ResultActivity.startFromHistoryItem(caller, null);
+        ShadowToast.reset();
+        activity = Robolectric.buildActivity(ResultActivity.class, intent).create(saved).get();
 
         assertEquals(app.getString(R.string.activity_result_toast_error_cant_load), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
