@@ -77,8 +77,8 @@ public class ResultActivity extends AppCompatActivity {
      * them. It puts the screen in its default state, with the Walmart tab selected and loaded.
      */
     private void updateUi() {
-        ImageView qrImageView = (ImageView) findViewById(R.id.activity_result_qr_image);
-        TextView txtTitle = (TextView) findViewById(R.id.textView);
+        ImageView qrImageView = findViewById(R.id.activity_result_qr_image);
+        TextView txtTitle = findViewById(R.id.textView);
 
         // Glide.with(this) ties the image request to this activity's lifecycle, so the load is
         // dropped if the activity is destroyed.
@@ -337,7 +337,7 @@ public class ResultActivity extends AppCompatActivity {
 
         groceryWebView.setWebViewClient(new WebViewClient());
 
-        walmartButton = (Button) findViewById(R.id.buttonWalmart);
+        walmartButton = findViewById(R.id.buttonWalmart);
         // Listeners reach other buttons through fields assigned later in onCreate. This works
         // because clicks can only arrive after onCreate has returned.
         walmartButton.setOnClickListener((new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }));
 
-        walmartGroceryButton = (Button) findViewById(R.id.buttonWalmartGrocery);
+        walmartGroceryButton = findViewById(R.id.buttonWalmartGrocery);
         walmartGroceryButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }));
 
-        ebayButton = (Button) findViewById(R.id.buttonEbay);
+        ebayButton = findViewById(R.id.buttonEbay);
         ebayButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }));
 
-        amazonButton = (Button) findViewById(R.id.buttonAmazon);
+        amazonButton = findViewById(R.id.buttonAmazon);
         amazonButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }));
 
-        googleButton = (Button) findViewById(R.id.buttonGoogle);
+        googleButton = findViewById(R.id.buttonGoogle);
         googleButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,7 +522,7 @@ public class ResultActivity extends AppCompatActivity {
         }));
 
         // The button opens whichever tab URL is current in an external app.
-        Button btnBrowser = (Button) findViewById(R.id.btnBrowser);
+        Button btnBrowser = findViewById(R.id.btnBrowser);
         btnBrowser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
