@@ -528,9 +528,8 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // updateUi sets shareUrl at the end of onCreate, so it is non-null by the time
                 // this can be clicked.
-                String urlToLoad = shareUrl;
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(urlToLoad));
+                intent.setData(Uri.parse(shareUrl));
                 startActivity(intent);
             }
         });
