@@ -596,10 +596,10 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            MenuItem mItem = menu.findItem(R.id.save);
-            if (mItem != null) {
+            MenuItem saveItem = menu.findItem(R.id.save);
+            if (saveItem != null) {
                 // Save is shown only while viewModel.saved is false.
-                mItem.setVisible(!viewModel.saved);
+                saveItem.setVisible(!viewModel.saved);
             }
         }
         return true;
